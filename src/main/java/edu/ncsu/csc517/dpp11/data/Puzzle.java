@@ -12,11 +12,11 @@ public interface Puzzle extends Serializable
 {
 	/**
 	 * Get a cell from the puzzle grid.
-	 * @param row the row of the cell
-	 * @param col the col of the cell
+	 * @param x the column of the cell, below the width
+	 * @param y the row of the cell, below the height
 	 * @return the cell
 	 */
-	public abstract PuzzleCell getCell(int row, int col);
+	public abstract PuzzleCell getCell(int x, int y);
 	
 	/**
 	 * Get the clues of a given direction.

@@ -948,6 +948,10 @@ public class PlayScreen extends AbstractScreen implements Screen {
 				Vector2 pointer1, Vector2 pointer2) {
 			return false;
 		}
+
+		@Override
+		public void pinchStop() {
+		}
 	};
 
 	public void disableButtons() {
