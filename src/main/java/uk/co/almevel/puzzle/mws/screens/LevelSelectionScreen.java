@@ -64,7 +64,7 @@ public class LevelSelectionScreen extends AbstractScreen implements Screen{
     @Override
     public void show() {
         // This adapter comes before the stage in the multiplexer and returns true for every key,
-        // so the stage never receives key events. BACK and 131 both return to the size selection
+        // so the stage never receives key events. BACK and ESCAPE both return to the size selection
         // screen.
         Gdx.input.setInputProcessor(new InputMultiplexer(new InputAdapter() {
             @Override
@@ -73,7 +73,7 @@ public class LevelSelectionScreen extends AbstractScreen implements Screen{
                     case Input.Keys.BACK:
                         game.setScreen(new LevelSizeSelectionScreen(game, "Size Screen"));
                         break;
-                    case 131:
+                    case Input.Keys.ESCAPE:
                         game.setScreen(new LevelSizeSelectionScreen(game, "Size Screen"));
                         break;
                     default:

@@ -76,7 +76,7 @@ public class LevelSizeSelectionScreen extends AbstractScreen implements Screen{
     @Override
     public void show() {
         // The adapter comes first and returns true for every key, so the stage never sees key
-        // events. BACK and 131 both exit the app.
+        // events. BACK and ESCAPE both exit the app.
         Gdx.input.setInputProcessor(new InputMultiplexer(new InputAdapter() {
             @Override
             public boolean keyDown(int keycode) {
@@ -84,7 +84,7 @@ public class LevelSizeSelectionScreen extends AbstractScreen implements Screen{
                     case Input.Keys.BACK:
                         Gdx.app.exit();
                         break;
-                    case 131:
+                    case Input.Keys.ESCAPE:
                         Gdx.app.exit();
                         break;
                 }

@@ -145,8 +145,8 @@ public class PuzzleGeneratorScreen extends AbstractScreen implements Screen {
 					// current puzzle from scratch.
 					game.setScreen(new PuzzleGeneratorScreen(game, "Main Menu Screen"));
 					break;
-				// Keycode 131 sends play back to the first raw puzzle and opens level selection.
-				case 131:
+				// ESCAPE sends play back to the first raw puzzle and opens level selection.
+				case Input.Keys.ESCAPE:
 					rawPuzzleIndex = 0;
 					game.setScreen(new LevelSelectionScreen(game, "Main Menu Screen"));
 					break;
