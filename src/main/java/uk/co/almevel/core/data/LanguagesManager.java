@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.I18NBundle;
 import java.util.Locale;
 
 /**
- * The game's strings, read from data/strings/strings.properties.
+ * The game's strings, read from data/strings/strings_en.properties.
  */
 public class LanguagesManager {
 

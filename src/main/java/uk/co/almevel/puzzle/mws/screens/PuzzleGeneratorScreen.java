@@ -650,7 +650,7 @@ public class PuzzleGeneratorScreen extends AbstractScreen implements Screen {
 	}
 
 	private void presentRunning() {
-		Color oldColor = batch.getColor();
+		Color oldColor = batch.getColor().cpy();
 		batch.setColor(Color.BLACK);
 		batch.draw(Assets.shapeRectangle, 0f, 0f, AppSettings.WORLD_WIDTH, AppSettings.WORLD_HEIGHT);
 		// Restores the batch colour so the grid is not tinted black.
