@@ -1,5 +1,7 @@
 package uk.co.almevel.puzzle.wordmash;
 
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
@@ -7,8 +9,14 @@ import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import java.nio.IntBuffer;
 
@@ -44,7 +52,56 @@ public final class HeadlessGdx {
 		when(graphics.getBackBufferWidth()).thenReturn(480);
 		when(graphics.getBackBufferHeight()).thenReturn(800);
 		Gdx.graphics = graphics;
-		Gdx.input = mock(Input.class);
+		Input input = mock(Input.class);
+		InputProcessor[] processor = new InputProcessor[1];
+		doAnswer(invocation -> processor[0] = invocation.getArgument(0)).when(input).setInputProcessor(any());
+		when(input.getInputProcessor()).thenAnswer(invocation -> processor[0]);
+		Gdx.input = input;
+	}
+
+	/** Where a point of the world shows in the window, through the given camera. */
+	public static int[] screen(Camera camera, float x, float y) {
+		camera.update();
+		Vector3 v = camera.project(new Vector3(x, y, 0));
+		return new int[] { Math.round(v.x), Math.round(800 - v.y) };
+	}
+
+	private static int[] pointer(int[] at) {
+		when(Gdx.input.getX()).thenReturn(at[0]);
+		when(Gdx.input.getY()).thenReturn(at[1]);
+		return at;
+	}
+
+	/** A finger goes down at one point of the world, moves to another and lifts there. */
+	public static void drag(Camera camera, float fromX, float fromY, float toX, float toY) {
+		InputProcessor input = Gdx.input.getInputProcessor();
+		int[] from = pointer(screen(camera, fromX, fromY));
+		input.touchDown(from[0], from[1], 0, 0);
+		int[] to = pointer(screen(camera, toX, toY));
+		input.touchDragged(to[0], to[1], 0);
+		input.touchUp(to[0], to[1], 0, 0);
+	}
+
+	public static void tap(Camera camera, float x, float y) {
+		drag(camera, x, y, x, y);
+	}
+
+	/** Taps the middle of a stage actor. */
+	public static void tap(Stage stage, Actor actor) {
+		Vector2 middle = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		tap(stage.getCamera(), middle.x, middle.y);
+	}
+
+	/** Reads a private field, for the state a screen keeps to itself. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object owner, String name) {
+		try {
+			java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return (T) field.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Clears the game's saved preferences, as on a machine where it never ran. */
