@@ -1,3 +1,4 @@
+// Stand-in for AdMob and in-app billing (see README): not the real services; it never takes payment.
 package uk.co.almevel.puzzle.wordmash.desktop;
 
 import uk.co.almevel.core.ad.IAdmob;

@@ -1,3 +1,4 @@
+// Stand-in for Google Play Games Services (see README): not the real service.
 package uk.co.almevel.puzzle.wordmash.desktop;
 
 import java.util.LinkedHashMap;
