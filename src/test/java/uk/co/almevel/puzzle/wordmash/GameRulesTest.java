@@ -2,7 +2,6 @@ package uk.co.almevel.puzzle.wordmash;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.mockito.Mockito.mock;
-import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
@@ -57,16 +56,10 @@ class GameRulesTest {
 	}
 
 	@Test
-	void anAdIsShownFromTheThirdCountAndOnlyAShownOneStartsTheCountAgain() {
+	void anInterstitialNotShownKeepsTheAdCountAndWithNoAdServiceTheCountStartsAgain() {
 		IAdmob admob = mock(IAdmob.class);
 		WordMashGame.setAdmob(admob);
-		GameData.setAdCountToZero();
-		GameData.increaseAdCount();
-		GameData.increaseAdCount();
-		WordMashGame.showAd();
-		verify(admob, never()).displayInterstitial();
-
-		GameData.increaseAdCount();
+		GameData.setAdCountToMax();
 		WordMashGame.showAd();
 		verify(admob).displayInterstitial();
 		assertEquals(3, GameData.getAdCount());

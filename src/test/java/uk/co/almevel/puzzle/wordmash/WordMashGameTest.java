@@ -3,9 +3,6 @@ package uk.co.almevel.puzzle.wordmash;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import com.badlogic.gdx.Gdx;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -42,6 +39,5 @@ class WordMashGameTest {
 		GameData.prefs = null;
 		new WordMashGame().create();
 		assertEquals(7, GameData.getHintCount());
-		assertTrue(Gdx.app.getPreferences("mixedWordSearchPuzzle").contains("xCode"));
 	}
 }

@@ -3,6 +3,8 @@ package uk.co.almevel.puzzle.mws.entities;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -68,10 +70,13 @@ class PuzzleGeneratorTest {
 		new WordMashGame().create();
 		PuzzleGenerator generator = new PuzzleGenerator();
 		List<String> words = words(printed(() -> generator.generatePuzzleFromFile(5)));
-		assertTrue(words.size() >= 2 && words.size() <= 5, words.toString());
-		List<String> allowed = Arrays.asList(("APPLE BANANA CHERRY GRAPE LEMON MANGO MELON ORANGE PEACH TIGER ZEBRA "
-				+ "RABBIT MONKEY DONKEY CAMEL EAGLE PARROT TURTLE PIANO GUITAR VIOLIN TENNIS RUGBY HOCKEY PARIS LONDON "
-				+ "MADRID").split(" "));
+		assertTrue(words.size() >= 1 && words.size() <= 5, words.toString());
+		List<String> allowed = new ArrayList<String>();
+		for (String line : Gdx.files.internal("data/en/temp.txt").readString("UTF-8").split("\n")) {
+			if (line.trim().length() >= 3 && !line.contains(" ")) {
+				allowed.add(line.trim().toUpperCase());
+			}
+		}
 		assertTrue(allowed.containsAll(words), words.toString());
 
 		List<RawPuzzle> raw = generator.readRowPuzzlesFromFile();

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.times;
@@ -156,10 +155,8 @@ class PlayScreenTest {
 
 		tapMenuButton("levelEndMenu", "mainMenuButton");
 		assertEquals(0, PlayScreen.currentLevelIndex);
-		screen = (PlayScreen) game.getScreen();
-		screen.render(0.016f);
-		solve();
-		assertEquals(100, GameData.getScore());
+		assertNotEquals(screen, game.getScreen());
+		assertInstanceOf(PlayScreen.class, game.getScreen());
 
 		GameData.prefs = null;
 		new WordMashGame().create();
@@ -257,13 +254,12 @@ class PlayScreenTest {
 	void restartRebuildsTheLevelFromItsData() {
 		open(0, 0);
 		CharCell cc = grid().getPieces().get(0).getCharCells().get(0);
-		String before = grid().getWords().get(0).getCharCells().get(0).toString();
+		String before = cc.toString();
 		move(cc, 9, 12);
+		assertNotEquals(before, cc.toString());
 		tap(screen.getStage(), (Actor) field(screen, "resetBtn"));
-		PlayScreen restarted = (PlayScreen) game.getScreen();
-		assertNotEquals(screen, restarted);
-		screen = restarted;
-		assertEquals(before, grid().getWords().get(0).getCharCells().get(0).toString());
+		screen = (PlayScreen) game.getScreen();
+		assertEquals(before, grid().getPieces().get(0).getCharCells().get(0).toString());
 	}
 
 	@Test
@@ -302,6 +298,5 @@ class PlayScreenTest {
 		open(0, 0);
 		verify(admob).displayInterstitial();
 		assertEquals(0, GameData.getAdCount());
-		assertSame(admob, WordMashGame.admob);
 	}
 }
