@@ -100,13 +100,12 @@ public class AppSettings {
 			height = SCREEN_W;
 		}
 		
-		// The larger side is tested against 640 and the smaller against 960, so HD needs both
-		// sides at least 960, e.g. 1920x1080.
-		if (width >= WIDTH_HD_VP_TARGET && height >= HEIGHT_HD_VP_TARGET) {
+		// HD needs the long side at least 960 and the short side at least 640, e.g. 1280x720.
+		if (width >= HEIGHT_HD_VP_TARGET && height >= WIDTH_HD_VP_TARGET) {
 			viewportRatio = 2.0f;
-			return new Vector2(WIDTH_HD_VP_TARGET, HEIGHT_HD_VP_TARGET);
+			return new Vector2(HEIGHT_HD_VP_TARGET, WIDTH_HD_VP_TARGET);
 		} else {
-			return new Vector2(WIDTH_VP_TARGET, HEIGHT_VP_TARGET);
+			return new Vector2(HEIGHT_VP_TARGET, WIDTH_VP_TARGET);
 		}
 	}
 
@@ -133,7 +132,8 @@ public class AppSettings {
 	
 	/**
 	 * Must run before every setup, because the scale step multiplies PIXELS_PER_METER; without
-	 * restoring 20, repeated calls would keep doubling it. viewportRatio is not restored here.
+	 * restoring 20, repeated calls would keep doubling it. viewportRatio goes back to 1 for the
+	 * same reason.
 	 */
 	private static void reset()
 	{
@@ -142,6 +142,7 @@ public class AppSettings {
 		WORLD_WIDTH = 0;
 		WORLD_HEIGHT = 0;
 		PIXELS_PER_METER = 20;
+		viewportRatio = 1;
 	}
 	
 	private static boolean testMode = false;

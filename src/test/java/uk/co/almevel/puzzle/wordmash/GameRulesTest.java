@@ -1,6 +1,7 @@
 package uk.co.almevel.puzzle.wordmash;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
@@ -36,6 +37,7 @@ class GameRulesTest {
 			assertEquals(Level.LevelStatus.NORMAL, GameData.getLevelStatus(LevelManager.getLevel(3, 0)));
 			GameData.setLevelCompleted(level);
 			GameData.setLevelCompleted(level);
+			assertTrue(GameData.getLevelCompleted(level));
 			assertEquals(100, GameData.getScore());
 			assertEquals(1, GameData.getLevelCompletedCount(3));
 			verify(resolver).submitScoreGPGS(Leaderboards.LEADERBOARD_SCORE, 100);

@@ -159,7 +159,7 @@ public class GameData {
 	}
 
 	public static boolean getLevelCompleted(Level level) {
-		return level != null ? prefs.getBoolean("LC" + level.getId(), false) : false;
+		return getLevelStatus(level) == LevelStatus.COMPLETED;
 	}
 
 	public static void setScore(int score) {

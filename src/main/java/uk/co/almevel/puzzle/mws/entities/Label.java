@@ -32,7 +32,7 @@ public class Label extends Actor {
         this.text = text;
         this.font = font;
         // Restored after every draw so a shared font is not left tinted.
-        this.oldColor = font.getColor();
+        this.oldColor = new Color(font.getColor());
     }
 
     @Override
@@ -42,6 +42,7 @@ public class Label extends Actor {
         if (texture != null) {
             batch.draw(texture, getX(), getY(), font.getLineHeight(), font.getLineHeight());
         }
+        oldColor.set(font.getColor());
         if (color != null)
             font.setColor(color);
 

@@ -122,8 +122,8 @@ public class PuzzleGenerator {
 	}
 
 	/**
-	 * Blocks are separated by blank or whitespace-only lines. A block is stored only when a blank
-	 * line follows it. The copy is needed because lines is cleared and reused.
+	 * Blocks are separated by blank or whitespace-only lines; the last block needs no blank line
+	 * after it. The copy is needed because lines is cleared and reused.
 	 */
 	private List<RawPuzzle> loadRawPuzzlesFromFile(InputStream input) {
 		try {
@@ -148,6 +148,9 @@ public class PuzzleGenerator {
 					lines.add(lineFromFile);
 				}
 				lineFromFile = aBufferReader.readLine();
+			}
+			if (lines.isEmpty() == false) {
+				list.add(new RawPuzzle(new ArrayList<String>(lines)));
 			}
 			aBufferReader.close();
 			in.close();

@@ -53,12 +53,15 @@ public class RawPuzzle {
 						line += grid[i][j];
 					}
 					String[] tokens = line.split("_");
+					// Searching on from the end of the last word keeps a repeated word in its own place.
+					int from = 0;
 					for(String token : tokens) {
 						// Only runs of three or more letters become words.
 						if(token.length() > 2) {
 							Word word = new Word(token, Word.Direction.HORIZONTAL);
 							int rowIndex = i;
-							int columnStartIndex = line.indexOf(token);
+							int columnStartIndex = line.indexOf(token, from);
+							from = columnStartIndex + token.length();
 							for(int x=0; x<token.length(); x++) {
 								final char temp = token.charAt(x);
 								
@@ -89,13 +92,16 @@ public class RawPuzzle {
 						line += grid[i][j];
 					}
 					String[] tokens = line.split("_");
+					int from = 0;
 					for(String token : tokens) {
 						if(token.length() > 2) {
 							Word word = new Word(token, Word.Direction.VERTICAL);
 							// The line is built from the highest row down, so position p maps to
 							// row length-1-p. For length 5 and p=1, the word starts at row 3 and
 							// continues to rows 2, 1, and so on.
-							int rowIndex = line.length() - line.indexOf(token) - 1;
+							int start = line.indexOf(token, from);
+							from = start + token.length();
+							int rowIndex = line.length() - start - 1;
 							int columnIndex = j;
 							
 							for(int x=0; x<token.length(); x++) {

@@ -71,7 +71,7 @@ public class PlayScreenBackMenu extends GameScreenAbstractMenu {
         initPosition = new Vector2(menuTable.getX(),menuTable.getY());
 
         GlyphLayout layout1 = new GlyphLayout();
-        layout1.setText(Assets.font, languageManager.getString("newgame"));
+        layout1.setText(Assets.font, languageManager.getString("continue"));
         GlyphLayout layout2 = new GlyphLayout();
         layout2.setText(Assets.font, languageManager.getString("mainmenu"));
 
@@ -134,7 +134,8 @@ public class PlayScreenBackMenu extends GameScreenAbstractMenu {
 
         scoreLabel.setText(String.valueOf(0));
 
-        // Fades the table in over 0.3 seconds.
+        // Fades the table in over 0.3 seconds, from fully transparent.
+        menuTable.getColor().a = 0;
         Action menuAction = Actions.fadeIn(0.3f);
 
         SequenceAction seqAction = new SequenceAction();

@@ -159,7 +159,8 @@ public class PlayScreenHintMenu extends GameScreenAbstractMenu {
 
         messageLabel.setText(msg);
 
-        // Fades the table in over 0.3 seconds.
+        // Fades the table in over 0.3 seconds, from fully transparent.
+        menuTable.getColor().a = 0;
         Action menuAction = Actions.fadeIn(0.3f);
 
         SequenceAction seqAction = new SequenceAction();

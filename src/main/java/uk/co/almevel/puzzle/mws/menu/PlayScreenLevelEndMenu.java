@@ -65,9 +65,9 @@ public class PlayScreenLevelEndMenu extends GameScreenAbstractMenu {
          * Menu Items - top-down vertical layout
          */
         GlyphLayout layout1 = new GlyphLayout();
-        layout1.setText(Assets.font, languageManager.getString("newgame"));
+        layout1.setText(Assets.font, languageManager.getString("nextLevel"));
         GlyphLayout layout2 = new GlyphLayout();
-        layout2.setText(Assets.font, languageManager.getString("mainmenu"));
+        layout2.setText(Assets.font, languageManager.getString("playAgain"));
 
         // Both buttons share the width of the wider measured text plus 1.5 meters, so they line
         // up.
@@ -77,8 +77,6 @@ public class PlayScreenLevelEndMenu extends GameScreenAbstractMenu {
         float buttonHeight = 1.5f * AppSettings.PIXELS_PER_METER;
         float pad = 0.25f * AppSettings.PIXELS_PER_METER;
 
-        // Button captions come from "nextLevel" and "playAgain", not from the texts measured
-        // above.
         continueButton = new Button(0, 0, buttonWidth, buttonHeight, Assets.buttonNormal, Assets.buttonNormalPressed, languageManager.getString("nextLevel"), Assets.font);
         mainMenuButton = new Button(0, 0, buttonWidth, buttonHeight, Assets.buttonNormal, Assets.buttonNormalPressed, languageManager.getString("playAgain"), Assets.font);
 
@@ -135,7 +133,8 @@ public class PlayScreenLevelEndMenu extends GameScreenAbstractMenu {
 
         scoreLabel.setText(String.valueOf(0));
 
-        // Fades the table in over 0.3 seconds.
+        // Fades the table in over 0.3 seconds, from fully transparent.
+        menuTable.getColor().a = 0;
         Action menuAction = Actions.fadeIn(0.3f);
 
         SequenceAction seqAction = new SequenceAction();

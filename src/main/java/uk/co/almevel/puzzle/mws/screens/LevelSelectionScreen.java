@@ -116,13 +116,13 @@ public class LevelSelectionScreen extends AbstractScreen implements Screen{
         String groupName = LevelManager.getGroupName(PlayScreen.currentLevelGroup);
 
         GlyphLayout textLayout = new GlyphLayout();
-        textLayout.setText(Assets.mediumFont, groupName);
+        textLayout.setText(Assets.font, groupName);
 
         packLabel = new Label(groupName, labelStyle);
         packLabel.setFontScale(1.25f);
         // The label is centred horizontally using the measured text width and sits one button
         // height below the top edge.
-        packLabel.setPosition((AppSettings.WORLD_WIDTH - textLayout.width) / 2.0f, AppSettings.WORLD_HEIGHT - btnHeight);
+        packLabel.setPosition((AppSettings.WORLD_WIDTH - textLayout.width * 1.25f) / 2.0f, AppSettings.WORLD_HEIGHT - btnHeight);
         getStage().addActor(packLabel);
 
         buttons = new ArrayList<TextButton>();

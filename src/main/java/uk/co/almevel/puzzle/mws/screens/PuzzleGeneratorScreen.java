@@ -667,16 +667,20 @@ public class PuzzleGeneratorScreen extends AbstractScreen implements Screen {
 
 			String timeStr = languageManager.getString("time") + getScreenTimeMMSS(timePassed);
 			tb.setText(Assets.font, timeStr);
+			Assets.font.draw(batch, timeStr, (AppSettings.WORLD_WIDTH - tb.width) / 2f,
+					77f * AppSettings.viewportRatio);
 
 		} else {
 
 			String timeStr = languageManager.getString("timeleft") + getScreenTimeMMSS(timeLeft);
 			tb.setText(Assets.font, timeStr);
+			Color oldColor = Assets.font.getColor().cpy();
 			if (timeLeft <= 10) {// 10 seconds
 				Assets.font.setColor(Color.RED);
 			}
 			Assets.font.draw(batch, timeStr, (AppSettings.WORLD_WIDTH - tb.width) / 2f,
 					77f * AppSettings.viewportRatio);
+			Assets.font.setColor(oldColor);
 		}
 		Assets.font.getData().setScale(1f);
 	}

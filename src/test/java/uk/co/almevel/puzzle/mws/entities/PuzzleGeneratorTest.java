@@ -2,8 +2,14 @@ package uk.co.almevel.puzzle.mws.entities;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 
+import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+
+import java.io.File;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -12,6 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import uk.co.almevel.puzzle.wordmash.HeadlessGdx;
 import uk.co.almevel.puzzle.wordmash.WordMashGame;
@@ -83,5 +90,25 @@ class PuzzleGeneratorTest {
 		assertEquals(4, raw.size());
 		assertEquals(3, raw.get(0).getWords().size());
 		assertEquals(5, raw.get(3).getWords().size());
+	}
+
+	@Test
+	void aRepeatedWordKeepsItsOwnCellsAndTheLastRawPuzzleNeedsNoBlankLineAfterIt(@TempDir File dir) {
+		FileHandle file = new FileHandle(new File(dir, "temppuzzles.txt"));
+		file.writeString("C A T _ C A T\nA _ _ _ _ _ _\nT _ _ _ _ _ _\n_ _ _ _ _ _ _\nC _ _ _ _ _ _\nA _ _ _ _ _ _\nT _ _ _ _ _ _", false);
+		Files files = Gdx.files;
+		Gdx.files = mock(Files.class);
+		when(Gdx.files.internal("data//en//temppuzzles.txt")).thenReturn(file);
+		try {
+			List<RawPuzzle> raw = new PuzzleGenerator().readRowPuzzlesFromFile();
+			assertEquals(1, raw.size());
+			List<String> firstCells = new ArrayList<String>();
+			for (Word word : raw.get(0).getWords()) {
+				firstCells.add(word.getCharCells().get(0).toString().trim());
+			}
+			assertEquals(Arrays.asList("[ C 18 11 ]", "[ C 18 15 ]", "[ C 18 11 ]", "[ C 14 11 ]"), firstCells);
+		} finally {
+			Gdx.files = files;
+		}
 	}
 }

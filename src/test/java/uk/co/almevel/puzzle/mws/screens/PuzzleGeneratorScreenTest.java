@@ -3,12 +3,21 @@ package uk.co.almevel.puzzle.mws.screens;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyFloat;
+import static org.mockito.ArgumentMatchers.argThat;
+import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.verify;
 import static uk.co.almevel.puzzle.wordmash.HeadlessGdx.drag;
 import static uk.co.almevel.puzzle.wordmash.HeadlessGdx.field;
 import static uk.co.almevel.puzzle.wordmash.HeadlessGdx.tap;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
@@ -19,6 +28,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 import uk.co.almevel.core.settings.AppSettings;
+import uk.co.almevel.puzzle.mws.assets.Assets;
 import uk.co.almevel.puzzle.mws.entities.CharCell;
 import uk.co.almevel.puzzle.mws.entities.Grid;
 import uk.co.almevel.puzzle.mws.entities.Level;
@@ -44,7 +54,15 @@ class PuzzleGeneratorScreenTest {
 		game.create();
 		PuzzleGeneratorScreen screen = new PuzzleGeneratorScreen(game, "Generator Screen");
 		game.setScreen(screen);
-		screen.render(0.016f);
+		BitmapFont font = Assets.font;
+		Assets.font = spy(font);
+		try {
+			screen.render(0.016f);
+			verify(Assets.font).draw(any(Batch.class), argThat((CharSequence text) -> text.toString().startsWith("Time: ")), anyFloat(), anyFloat());
+		} finally {
+			Assets.font = font;
+		}
+		assertEquals(Color.WHITE, ((SpriteBatch) field(screen, "batch")).getColor());
 		Grid grid = field(screen, "grid");
 		assertEquals("BRICKS STRAW STICKS", words(grid));
 		assertEquals(1, grid.getPieces().size());
