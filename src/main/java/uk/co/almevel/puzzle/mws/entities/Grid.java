@@ -9,7 +9,6 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 
 import java.io.Serializable;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,9 +66,8 @@ public class Grid implements Serializable {
 
 		gridPosition = new Vector2(0, 0);
 
-		int[] dimensions = { rowCount, columnCount };
-		// Builds Cell[rowCount][columnCount] with every slot null until createCells fills it.
-		cells =  (Cell[][]) Array.newInstance(Cell.class, dimensions);
+		// Every slot stays null until createCells fills it.
+		cells = new Cell[rowCount][columnCount];
 
 		createCells();
 	}
@@ -78,7 +76,6 @@ public class Grid implements Serializable {
 	 * 50, cell (2, 3) sits at (150, 100). gridPosition must be set before this runs.
 	 */
 	private void createCells() {
-		float x = gridPosition.x;
 		float yInit = gridPosition.y;
 
 		for (int i = 0; i < rowCount; i ++) {
@@ -243,8 +240,6 @@ public class Grid implements Serializable {
 	 * PASSIVE. The grid must have at least one row.
 	 */
 	public boolean canPieceMoveToNewPosition(CharCell cc, int rowIndex, int columnIndex) {
-		boolean result = false;
-
 		int rowDif = rowIndex - cc.getRowIndex();
 		int columnDif = columnIndex - cc.getColumnIndex();
 
@@ -253,12 +248,12 @@ public class Grid implements Serializable {
 			int newColumnIndex = temp.getColumnIndex() + columnDif;
 			if (newRowIndex < 0 || newColumnIndex < 0 || newRowIndex > cells.length - 1
 					|| newColumnIndex > cells[0].length - 1)
-				return result;
+				return false;
 
 			Cell cell = cells[newRowIndex][newColumnIndex];
 
 			if (cell.getStatus() != Cell.Status.PASSIVE)
-				return result;
+				return false;
 		}
 
 		return true;

@@ -23,13 +23,10 @@ public class RawPuzzle {
 	
 	private void createContent() {
 		int rowIndex = 0;
-		int[] dimensions = new int[2];
 		// The column count comes from the first line. Every later line must have no more tokens
 		// than that.
 		int columnCount = lines.get(0).split(" ").length;
-		dimensions[0] = lines.size();
-		dimensions[1] = columnCount;
-		grid = new char[dimensions[0]][dimensions[1]];
+		grid = new char[lines.size()][columnCount];
 		// Lines are read bottom-up, so grid row 0 is the last text line and row indexes grow
 		// upward.
 		for(int i=lines.size()-1; i>=0; i--) {
@@ -63,7 +60,7 @@ public class RawPuzzle {
 							int columnStartIndex = line.indexOf(token, from);
 							from = columnStartIndex + token.length();
 							for(int x=0; x<token.length(); x++) {
-								final char temp = token.charAt(x);
+								final char letter = token.charAt(x);
 								
 								int rIndex = rowIndex + rowDif;
 								int cIndex = columnStartIndex++ + colDif;
@@ -72,7 +69,7 @@ public class RawPuzzle {
 								String key = rIndex + " " + cIndex;
 								CharCell createdCC = charCells.get(key);
 								if(createdCC == null) {
-									CharCell cc = new CharCell(temp, rIndex, cIndex);
+									CharCell cc = new CharCell(letter, rIndex, cIndex);
 									word.addCharCell(cc);
 									charCells.put(key, cc);
 								}
@@ -105,7 +102,7 @@ public class RawPuzzle {
 							int columnIndex = j;
 							
 							for(int x=0; x<token.length(); x++) {
-								final char temp = token.charAt(x);
+								final char letter = token.charAt(x);
 								
 								int rIndex = rowIndex--;
 								rIndex += rowDif;
@@ -114,7 +111,7 @@ public class RawPuzzle {
 								String key = rIndex + " " + cIndex;
 								CharCell createdCC = charCells.get(key);
 								if(createdCC == null) {
-									CharCell cc = new CharCell(temp, rIndex, cIndex);
+									CharCell cc = new CharCell(letter, rIndex, cIndex);
 									word.addCharCell(cc);
 									charCells.put(key, cc);
 								}
