@@ -186,8 +186,6 @@ public class Assets {
 
         boxes.add(loadTexture("data/box1.png"));
 
-        AppSettings.isHD();
-
         tableMenu = loadTexture("data/tableMenu.png");
 
 

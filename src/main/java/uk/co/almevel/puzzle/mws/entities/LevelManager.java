@@ -51,9 +51,7 @@ public class LevelManager {
 	}
 
 	public static List<Level> getLevelGroup(int groupIndex) {
-		List<Level> levelGroup  = levels.get(groupIndex);
-
-		return levelGroup;
+		return levels.get(groupIndex);
 	}
 
 	public static String getGroupName(int groupIndex) {

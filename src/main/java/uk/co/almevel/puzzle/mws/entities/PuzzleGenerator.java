@@ -38,8 +38,7 @@ public class PuzzleGenerator {
 	 */
 	public List<RawPuzzle> readRowPuzzlesFromFile() {
 		InputStream input = FileUtil.getFileHandle("en", "temppuzzles");
-		List<RawPuzzle> rawPuzzles = loadRawPuzzlesFromFile(input);
-		return rawPuzzles;
+		return loadRawPuzzlesFromFile(input);
 	}
 
 	private AngryPuzzle createCrossPuzzle(List<String> chosenWords) {

@@ -59,7 +59,6 @@ public class Word implements Serializable {
 	 * column. For horizontal words it is one column right in the same row.
 	 */
 	public boolean checkConnected() {
-		boolean connected = false;
 		if(connectedPairs.isEmpty() == false) {
 			Iterator<ConnectPair> iterator = connectedPairs.iterator();
 			while(iterator.hasNext()) {
@@ -79,7 +78,7 @@ public class Word implements Serializable {
 			return true;
 		}
 		
-		return connected;
+		return false;
 	}
 	
 	public void showAsHint() {

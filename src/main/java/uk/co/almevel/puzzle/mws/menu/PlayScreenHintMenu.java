@@ -5,7 +5,6 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
-import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
@@ -161,10 +160,8 @@ public class PlayScreenHintMenu extends GameScreenAbstractMenu {
 
         // Fades the table in over 0.3 seconds, from fully transparent.
         menuTable.getColor().a = 0;
-        Action menuAction = Actions.fadeIn(0.3f);
-
         SequenceAction seqAction = new SequenceAction();
-        seqAction.addAction(menuAction);
+        seqAction.addAction(Actions.fadeIn(0.3f));
 
         menuTable.addAction(seqAction);
 
