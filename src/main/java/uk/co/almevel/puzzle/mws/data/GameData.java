@@ -123,7 +123,7 @@ public class GameData {
 			prefs.putInteger("LC" + level.getIndex(), LevelStatus.COMPLETED.ordinal());
 			prefs.flush();
 			updateLevelCompletedCount(level);
-			setScore(getScore() + 100);
+			setScore(getScore() + LevelManager.LEVEL_SCORE_POINT);
 			Leaderboards.updateScore(getScore());
 
 		}
@@ -195,13 +195,13 @@ public class GameData {
 				Level level = LevelManager.getLevel(i, j);
 				if (level != null) {
 					LevelStatus ls = getLevelStatus(level);
-					boolean completed = (ls == LevelStatus.COMPLETED) ? true : false;
+					boolean completed = ls == LevelStatus.COMPLETED;
 					if (completed) {
 						count++;
 					}
 				}
 			}
-			score += (count * 100);
+			score += (count * LevelManager.LEVEL_SCORE_POINT);
 			// Saved after each group with the running total, so the last write holds the full sum.
 			GameData.setScore(score);
 			levelCompleted.put(i, count);
