@@ -111,8 +111,7 @@ public class LevelSelectionScreen extends AbstractScreen implements Screen{
         float yPos;
 
         // Create label to display Pack name
-        Label.LabelStyle labelStyle;
-        labelStyle = new Label.LabelStyle(Assets.font, Color.BLACK );
+        Label.LabelStyle labelStyle = new Label.LabelStyle(Assets.font, Color.BLACK);
         String groupName = LevelManager.getGroupName(PlayScreen.currentLevelGroup);
 
         GlyphLayout textLayout = new GlyphLayout();
@@ -155,13 +154,13 @@ public class LevelSelectionScreen extends AbstractScreen implements Screen{
                 new TextureRegionDrawable(new TextureRegion(Assets.lockButton)),
                 Assets.font);
 
-        TextButton.TextButtonStyle tbsRed = new TextButton.TextButtonStyle(
+        TextButton.TextButtonStyle normalTbs = new TextButton.TextButtonStyle(
                 new TextureRegionDrawable(new TextureRegion(Assets.blankBlueButton)),
                 new TextureRegionDrawable(new TextureRegion(Assets.blankBlueButtonPressed)),
                 new TextureRegionDrawable(new TextureRegion(Assets.blankBlueButton)),
                 Assets.font);
 
-        TextButton.TextButtonStyle tbsBlue = new TextButton.TextButtonStyle(
+        TextButton.TextButtonStyle completedTbs = new TextButton.TextButtonStyle(
                 new TextureRegionDrawable(new TextureRegion(Assets.starButton)),
                 new TextureRegionDrawable(new TextureRegion(Assets.starButtonPressed)),
                 new TextureRegionDrawable(new TextureRegion(Assets.starButton)),
@@ -188,8 +187,8 @@ public class LevelSelectionScreen extends AbstractScreen implements Screen{
 
                 switch(levelStatus){
                     case LOCKED:    tbs = lockTbs;      break;
-                    case NORMAL:    tbs = tbsRed;       break;
-                    case COMPLETED: tbs = tbsBlue;      break;
+                    case NORMAL:    tbs = normalTbs;    break;
+                    case COMPLETED: tbs = completedTbs; break;
                     default:                            break;
                 }
 

@@ -165,8 +165,7 @@ public class LevelSizeSelectionScreen extends AbstractScreen implements Screen{
             }
         });
 
-        Label.LabelStyle labelStyle;
-        labelStyle = new Label.LabelStyle(Assets.font, Color.BLACK );
+        Label.LabelStyle labelStyle = new Label.LabelStyle(Assets.font, Color.BLACK);
         Label titleLabel = new Label(title, labelStyle);
 
         titleLabel.setFontScale(1.25f);

@@ -17,7 +17,6 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
-import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -420,12 +419,12 @@ public class PlayScreen extends AbstractScreen implements Screen {
 
 		// Label for Hint count
 
-		Label.LabelStyle lsYellow = new Label.LabelStyle(Assets.font, Color.BLUE);
+		Label.LabelStyle lsBlue = new Label.LabelStyle(Assets.font, Color.BLUE);
 
 		xPos = xPos + ((3 * (AppSettings.viewportRatio)) + btnWidth);
 
 		hintLabel = new Label(String.valueOf(GameData.getHintCount()),
-				lsYellow);
+				lsBlue);
 		hintLabel.setPosition(
 				(camera.position.x + xPos - initCameraPos.x),
 				(camera.position.y + yPos - initCameraPos.y));
@@ -525,10 +524,8 @@ public class PlayScreen extends AbstractScreen implements Screen {
 		SequenceAction sq = new SequenceAction();
 		// A zero-length fade-out first, so each new hint fades in from invisible even if the label
 		// was already showing.
-		Action fadeOutAction = Actions.fadeOut(0f);
-		sq.addAction(fadeOutAction);
-		Action fadeInAction = Actions.fadeIn(0.5f);
-		sq.addAction(fadeInAction);
+		sq.addAction(Actions.fadeOut(0f));
+		sq.addAction(Actions.fadeIn(0.5f));
 		hintMessageLabel.addAction(sq);
 	}
 
@@ -930,13 +927,13 @@ public class PlayScreen extends AbstractScreen implements Screen {
 				isZoomed = true;
 				// Spreading the fingers makes currentDistance larger and lowers the zoom value,
 				// which zooms in. For example, starting at 1.0 and going from 100 to 200 gives
-				// 0.5, which is clamped to 0.7.
+				// 0.5, which is clamped to MIN_SCALE_VALUE.
 				float ratio = originalDistance / currentDistance;
 				float scale = initialScale * ratio;
-				if (scale < 0.7f) {
-					scale = 0.7f;
-				} else if (scale > 1.45f) {
-					scale = 1.45f;
+				if (scale < Grid.MIN_SCALE_VALUE) {
+					scale = Grid.MIN_SCALE_VALUE;
+				} else if (scale > Grid.MAX_SCALE_VALUE) {
+					scale = Grid.MAX_SCALE_VALUE;
 				}
 				secondCamera.zoom = scale;
 			}
@@ -959,8 +956,7 @@ public class PlayScreen extends AbstractScreen implements Screen {
 		// inside groups, are left as they are.
 		for (Actor actor : getStage().getActors()) {
 			if (actor instanceof Button) {
-				Button btn = (Button) actor;
-				btn.setTouchable(Touchable.disabled);
+				actor.setTouchable(Touchable.disabled);
 			}
 		}
 	}
@@ -968,8 +964,7 @@ public class PlayScreen extends AbstractScreen implements Screen {
 	public void enableButtons() {
 		for (Actor actor : getStage().getActors()) {
 			if (actor instanceof Button) {
-				Button btn = (Button) actor;
-				btn.setTouchable(Touchable.enabled);
+				actor.setTouchable(Touchable.enabled);
 			}
 		}
 	}
