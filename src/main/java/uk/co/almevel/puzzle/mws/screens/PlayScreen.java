@@ -438,19 +438,19 @@ public class PlayScreen extends AbstractScreen implements Screen {
 
 		hmls.background = new TextureRegionDrawable(new TextureRegion(
 				Assets.blankYellowBoxHD));
-		String testMsg = "TestWord";
-		hintMessageLabel = new Label(testMsg, hmls);
+		String sampleWord = "TestWord";
+		hintMessageLabel = new Label(sampleWord, hmls);
 		// width
-		GlyphLayout testB = new GlyphLayout();
-		testB.setText(Assets.font, testMsg);
+		GlyphLayout sampleLayout = new GlyphLayout();
+		sampleLayout.setText(Assets.font, sampleWord);
 		// The box width is measured from a sample word plus padding and stays fixed. The real hint
 		// text set later is centred inside this width.
-		float testWidth = testB.width + (WORDS_HEIGHT * (AppSettings.viewportRatio));
+		float boxWidth = sampleLayout.width + (WORDS_HEIGHT * (AppSettings.viewportRatio));
 
 		hintMessageLabel.setAlignment(Align.center);
-		hintMessageLabel.setPosition((AppSettings.WORLD_WIDTH - testWidth) / 2.0f + camera.position.x - initCameraPos.x,
+		hintMessageLabel.setPosition((AppSettings.WORLD_WIDTH - boxWidth) / 2.0f + camera.position.x - initCameraPos.x,
 				yPos - 1.1f * btnHeight + camera.position.y - initCameraPos.y);
-		hintMessageLabel.setSize(testWidth, btnHeight);
+		hintMessageLabel.setSize(boxWidth, btnHeight);
 		hintMessageLabel.setVisible(false);
 
 		initHintMessageLabelPos = new Vector2(hintMessageLabel.getX(),
